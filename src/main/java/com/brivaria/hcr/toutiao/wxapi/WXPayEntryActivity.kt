@@ -1,0 +1,9 @@
+/*
+ * Subclasses TemplateWXPayEntryActivity with an empty body, so all of its behaviour is inherited
+ * unchanged.
+ */
+package com.brivaria.hcr.toutiao.wxapi
+
+import com.ralrenex.sdk.wxapi.TemplateWXPayEntryActivity
+
+class WXPayEntryActivity : TemplateWXPayEntryActivity()
