@@ -67,7 +67,7 @@ class WXPlugin : IYSLoginPlugin,IYSPayPlugin,IYSSharePlugin {
 
         val miniProgramObj = WXMiniProgramObject()
         miniProgramObj.webpageUrl = "http://www.qq.com" // 兼容低版本的网页链接
-        miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPROGRAM_TYPE_RELEASE;// 正式版:0，测试版:1，体验版:2
+        miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE;// 正式版:0，测试版:1，体验版:2
         miniProgramObj.userName = userName     // 小程序原始id
         // The query is appended after a question mark, so query "a=1" gives path "?a=1".
         miniProgramObj.path = "?" + query            //小程序页面路径

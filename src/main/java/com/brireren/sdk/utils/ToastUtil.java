@@ -1,0 +1,19 @@
+/*
+ * Short toasts for the SDK's messages; XmSdk.onCreate hands it the application context.
+ */
+package com.brireren.sdk.utils;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public class ToastUtil {
+    private static Context context;
+
+    public static void init(Context context) {
+        ToastUtil.context = context;
+    }
+
+    public static void showShort(String msg) {
+        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+    }
+}

@@ -1,0 +1,7 @@
+package com.ralrenex.sdk
+
+interface IYSListener {
+    fun onLogin()
+    fun onLogout()
+    fun onPay()
+}
