@@ -13,7 +13,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPowerManager;
 
 /** Exit, lifecycle and permission results as SecondActivity passes them on. */
@@ -21,7 +20,7 @@ import org.robolectric.shadows.ShadowPowerManager;
 public class ActivityTest extends AppTestBase {
 
     private static long count(String tag, String msg) {
-        return ShadowLog.getLogsForTag(tag).stream().filter(log -> log.msg.startsWith(msg)).count();
+        return logs(tag).stream().filter(log -> log.startsWith(msg)).count();
     }
 
     @Test

@@ -18,11 +18,14 @@ import org.junit.AfterClass;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.net.URI;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 import xmserver.XmServer;
 
@@ -79,6 +82,11 @@ public abstract class AppTestBase {
         return "{\"action\":\"report\",\"method\":\"role\",\"data\":\"{\\\"dataType\\\":" + dataType
                 + ",\\\"serverID\\\":\\\"s1\\\",\\\"serverName\\\":\\\"一区\\\",\\\"roleID\\\":\\\"r1\\\",\\\"roleName\\\":\\\"李白\\\""
                 + ",\\\"roleLevel\\\":\\\"10\\\",\\\"bornTime\\\":\\\"1700000000\\\",\\\"vipLevel\\\":\\\"1\\\"}\"}";
+    }
+
+    /** What the app has logged under the tag, oldest first. */
+    static List<String> logs(String tag) {
+        return ShadowLog.getLogsForTag(tag).stream().map(log -> log.msg).collect(Collectors.toList());
     }
 
     static void idle() {

@@ -19,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -49,8 +48,7 @@ public class PayTest extends AppTestBase {
     }
 
     private static void payEnds(String result) {
-        waitFor(() -> ShadowLog.getLogsForTag("QiqiyouPlugin").stream()
-                .anyMatch(log -> log.msg.equals("Get message: " + result)));
+        waitFor(() -> logs("QiqiyouPlugin").contains("Get message: " + result));
     }
 
     /** The game reports its role, then pays 6 yuan; the server asks for real name first. */
@@ -117,10 +115,8 @@ public class PayTest extends AppTestBase {
         click(passRealName(payFromGame()), "alipay");
 
         payEnds("支付成功");
-        waitFor(() -> ShadowLog.getLogsForTag("GDTAction").stream()
-                .anyMatch(log -> log.msg.equals("PURCHASE count=1 currency=CNY value=600 success=true")));
-        assertTrue(ShadowLog.getLogsForTag("ttLog").stream()
-                .anyMatch(log -> log.msg.equals("--> purchase amount=6 currency=¥ success=true")));
+        waitFor(() -> logs("GDTAction").contains("PURCHASE count=1 currency=CNY value=600 success=true"));
+        assertTrue(logs("ttLog").contains("--> purchase amount=6 currency=¥ success=true"));
     }
 
     @Test

@@ -45,8 +45,8 @@ public class StartApp {
             if (message.startsWith("report_")) reports++;
         }
         int answers = reports;
-        AppTestBase.waitFor(() -> ShadowLog.getLogsForTag("MainActivity").stream()
-                .filter(log -> log.msg.startsWith("Get message: 上报")).count() == answers);
+        AppTestBase.waitFor(() -> AppTestBase.logs("MainActivity").stream()
+                .filter(log -> log.startsWith("Get message: 上报")).count() == answers);
         ProgressBar bar = activity.findViewById(R.id.bar);
         TextView text = activity.findViewById(R.id.tv_show);
         View image = ReflectionHelpers.getField(activity, "image");

@@ -14,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.regex.Matcher;
@@ -24,7 +23,7 @@ import java.util.regex.Pattern;
 public class StartTest extends AppTestBase {
 
     private static boolean logged(String tag, String msg) {
-        return ShadowLog.getLogsForTag(tag).stream().anyMatch(log -> log.msg.startsWith(msg));
+        return logs(tag).stream().anyMatch(log -> log.startsWith(msg));
     }
 
     @Test
@@ -48,7 +47,7 @@ public class StartTest extends AppTestBase {
             setGlEs2(true);
             SecondActivity activity = Robolectric.buildActivity(SecondActivity.class).setup().get();
             waitFor(() -> logged("MainActivity", "Get message: 初始化失败"));
-            assertTrue(ShadowLog.getLogsForTag("XmSdk").stream().noneMatch(log -> log.msg.startsWith("login")));
+            assertTrue(logs("XmSdk").stream().noneMatch(log -> log.startsWith("login")));
             assertNull(runtime(activity));
         } finally {
             server = null;

@@ -14,19 +14,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
-import java.util.stream.Collectors;
 
 /** Its own instrumentation gives it a class loader of its own, so GdtHelper starts uninitialised. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.qq.gdt.action")
 public class TrackingTest extends AppTestBase {
-
-    private static List<String> logs(String tag) {
-        return ShadowLog.getLogsForTag(tag).stream().map(log -> log.msg).collect(Collectors.toList());
-    }
 
     @Test
     public void gdtDropsEventsBeforeInitThenTrackingReportsAccountEvents() {

@@ -7,7 +7,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 import java.util.Arrays;
 import java.util.List;
@@ -31,7 +30,7 @@ public class YSSDKTest extends AppTestBase {
         assertEquals(activity.userID, data.getString("uid"));
         assertEquals(32, data.getString("sign").length());
         assertEquals("xm", data.getString("sdkFlag"));
-        assertTrue(ShadowLog.getLogsForTag("MainActivity").stream().anyMatch(log -> log.msg.equals("onLogin")));
+        assertTrue(logs("MainActivity").contains("onLogin"));
     }
 
     @Test
