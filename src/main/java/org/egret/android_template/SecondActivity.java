@@ -20,7 +20,6 @@ import android.os.Bundle;
 import android.os.PowerManager;
 import android.util.Log;
 import android.view.Gravity;
-import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -107,6 +106,9 @@ public class SecondActivity extends Activity implements IYSListener {
      * the runtime cannot load the URL.
      */
     private void StartloadGame(String url) {
+        if (null != nativeAndroid) {
+            nativeAndroid.exitGame();
+        }
         nativeAndroid = new EgretNativeAndroid(this);
         if (!nativeAndroid.checkGlEsVersion()) {
             Toast.makeText(this, "This device does not support OpenGL ES 2.0.", Toast.LENGTH_LONG).show();
@@ -249,6 +251,9 @@ public class SecondActivity extends Activity implements IYSListener {
     }
 
     private void gameExitMethod() {
+        if (null != nativeAndroid) {
+            nativeAndroid.exitGame();
+        }
         this.finish();
     }
 
@@ -377,16 +382,6 @@ public class SecondActivity extends Activity implements IYSListener {
     @Override
     public void onPay() {
 
-    }
-
-    @Override
-    public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
-        // The runtime is told to exit before the event goes on to the default key handling.
-        if (keyCode == KeyEvent.KEYCODE_BACK && null != nativeAndroid) {
-            nativeAndroid.exitGame();
-        }
-
-        return super.onKeyDown(keyCode, keyEvent);
     }
 
     private void setExternalInterfaces() {

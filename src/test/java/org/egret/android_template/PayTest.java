@@ -1,10 +1,12 @@
 package org.egret.android_template;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -12,7 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
-import com.brireren.sdk.impl.PayImpl;
+import com.brireren.sdk.ui.dialog.LoadingDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /** The game's pay through YSSDK, QiqiyouPlugin, XmSdk and PayImpl. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,11 +30,9 @@ public class PayTest extends AppTestBase {
             + "\"goodsName\":\"元宝\",\"serverid\":\"s1\",\"servername\":\"一区\",\"roleId\":\"r1\",\"cost_num\":6,"
             + "\"chargeid\":1,\"chargeext\":\"\"}}";
 
-    /** Each test is a new start of the app: PayImpl's loading dialog belonged to the last one. */
     @Before
-    public void newApp() {
+    public void unpaid() {
         PayTask.paid = false;
-        ReflectionHelpers.setField(PayImpl.getInstance(), "dialogLoading", null);
     }
 
     private static Dialog dialogWith(String text) {
@@ -107,6 +106,24 @@ public class PayTest extends AppTestBase {
         } finally {
             server.payList = "alipay,wechat";
         }
+    }
+
+    /** A game screen that closed after paying leaves no loading dialog for the next one to show. */
+    @Test
+    public void payFromNewScreenShowsLoadingThere() {
+        SecondActivity first = startGame();
+        fromGame(first, "ysSDK", roleReport(2));
+        fromGame(first, "ysSDK", PAY);
+        click(passRealName(dialogWith("身份证号")), "取消");
+        first.finish();
+        SecondActivity second = startGame();
+        fromGame(second, "ysSDK", roleReport(2));
+        fromGame(second, "ysSDK", PAY);
+        dialogWith("alipay");
+
+        Dialog loading = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof LoadingDialog)
+                .reduce((earlier, later) -> later).get();
+        assertSame(second, ((ContextWrapper) loading.getContext()).getBaseContext());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package org.egret.android_template;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.brivaria.hcr.toutiao.wxapi.WXEntryActivity;
@@ -44,17 +45,20 @@ public class WXPluginTest extends AppTestBase {
         fromGame(activity, "ysSDK", "{\"action\":\"login\",\"channel\":\"wx\"}");
         fromGame(activity, "ysSDK", "{\"action\":\"share\",\"channel\":\"wx\",\"query\":\"room=7\","
                 + "\"userName\":\"gh_1\",\"title\":\"来玩\",\"imageUrl\":\"preloade_bg\"}");
+        fromGame(activity, "ysSDK", "{\"action\":\"share\",\"channel\":\"wx\",\"query\":\"room=8\","
+                + "\"userName\":\"gh_1\",\"title\":\"来玩\",\"imageUrl\":\"no_such_image\"}");
         fromGame(activity, "ysSDK", "{\"action\":\"pay\",\"channel\":\"wx\",\"data\":\"{\\\"partnerid\\\":\\\"p1\\\","
                 + "\\\"prepayid\\\":\\\"wx1\\\",\\\"noncestr\\\":\\\"n1\\\",\\\"timestamp\\\":\\\"1\\\",\\\"sign\\\":\\\"s1\\\"}\"}");
-        waitFor(() -> sent.size() == 3);
+        waitFor(() -> sent.size() == 4);
 
         assertEquals("snsapi_userinfo", ((SendAuth.Req) sent.get(0)).scope);
         SendMessageToWX.Req share = (SendMessageToWX.Req) sent.get(1);
         assertEquals("?room=7", ((WXMiniProgramObject) share.message.mediaObject).path);
         assertTrue(share.message.thumbData.length > 0);
-        PayReq pay = (PayReq) sent.get(2);
+        PayReq pay = (PayReq) sent.get(3);
         assertEquals(Arrays.asList("wx_app", "p1", "wx1", "Sign=WXPay"),
                 Arrays.asList(pay.appId, pay.partnerId, pay.prepayId, pay.packageValue));
+        assertNull(((SendMessageToWX.Req) sent.get(2)).message.thumbData);
     }
 
     @Test

@@ -64,12 +64,13 @@ public class PayImpl {
     }
 
     /**
-     * One LoadingDialog is created lazily and reused, so an empty msg keeps whatever text it
-     * showed last. Showing is skipped while the activity is finishing, because a dialog cannot be
-     * attached to an activity that is going away.
+     * One LoadingDialog is created lazily and reused while pay runs from the same activity, so an
+     * empty msg keeps whatever text it showed last; pay from another activity gets a new one.
+     * Showing is skipped while the activity is finishing, because a dialog cannot be attached to an
+     * activity that is going away.
      */
     public void showLoading(String msg) {
-        if (dialogLoading == null) {
+        if (dialogLoading == null || dialogLoading.getOwnerActivity() != activity) {
             dialogLoading = new LoadingDialog(activity);
         }
 

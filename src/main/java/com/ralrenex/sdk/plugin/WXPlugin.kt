@@ -74,16 +74,19 @@ class WXPlugin : IYSLoginPlugin,IYSPayPlugin,IYSSharePlugin {
         val msg = WXMediaMessage(miniProgramObj)
         msg.title = title;                      // 小程序消息title
         msg.description = "";               // 小程序消息desc
-        // imageUrl is used as the name of a drawable resource in this app's package, not as a URL.
-        val thumbBmp = BitmapFactory.decodeResource(activity.resources,
+        // imageUrl is used as the name of a drawable resource in this app's package, not as a URL;
+        // a name that matches none leaves the message without a cover image, which WeChat refuses.
+        val thumbBmp: Bitmap? = BitmapFactory.decodeResource(activity.resources,
                 activity.resources.getIdentifier(imageUrl,
                         "drawable", activity.packageName))
         // The decoded source is scaled to a fixed 256 by 206 and recycled at once; the scaled copy
         // is recycled inside bmpToByteArray.
-        val thumb = Bitmap.createScaledBitmap(thumbBmp, 256, 206, true)
-        thumbBmp.recycle()
+        if (thumbBmp != null) {
+            val thumb = Bitmap.createScaledBitmap(thumbBmp, 256, 206, true)
+            thumbBmp.recycle()
 
-        msg.thumbData = bmpToByteArray(thumb, true);  // 小程序消息封面图片
+            msg.thumbData = bmpToByteArray(thumb, true);  // 小程序消息封面图片
+        }
 
         val req = SendMessageToWX.Req()
         req.transaction = buildTransaction("miniProgram")

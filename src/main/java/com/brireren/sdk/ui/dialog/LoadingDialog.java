@@ -14,6 +14,7 @@ public class LoadingDialog extends Dialog {
 
     public LoadingDialog(Activity activity) {
         super(activity);
+        setOwnerActivity(activity);
         setCancelable(false);
         LinearLayout layout = new LinearLayout(activity);
         layout.addView(new ProgressBar(activity));
