@@ -55,10 +55,10 @@ public class WXPluginTest extends AppTestBase {
         SendMessageToWX.Req share = (SendMessageToWX.Req) sent.get(1);
         assertEquals("?room=7", ((WXMiniProgramObject) share.message.mediaObject).path);
         assertTrue(share.message.thumbData.length > 0);
+        assertNull(((SendMessageToWX.Req) sent.get(2)).message.thumbData);
         PayReq pay = (PayReq) sent.get(3);
         assertEquals(Arrays.asList("wx_app", "p1", "wx1", "Sign=WXPay"),
                 Arrays.asList(pay.appId, pay.partnerId, pay.prepayId, pay.packageValue));
-        assertNull(((SendMessageToWX.Req) sent.get(2)).message.thumbData);
     }
 
     @Test
