@@ -298,8 +298,8 @@ public class SecondActivity extends Activity implements IYSListener {
 
         // The lookup searches the whole window, so it must come after preloadView is added. bar
         // and tv_show stay null until startGame runs, which makes showLoadProgress depend on it.
-        bar = (ProgressBar) findViewById(R.id.bar);
-        tv_show = (TextView) findViewById(R.id.tv_show);
+        bar = findViewById(R.id.bar);
+        tv_show = findViewById(R.id.tv_show);
 
         isSwith = true;
 

@@ -76,7 +76,7 @@ public class XmAdManager {
      * 0 lets the first call through.
      */
     private boolean canShowAgain() {
-        long lastTime = (long) SpUtil.get("xm_ad_show", 0L);
+        long lastTime = SpUtil.get("xm_ad_show", 0L);
         long s = (System.currentTimeMillis() - lastTime) / 1000;
         return s > 2;
     }
