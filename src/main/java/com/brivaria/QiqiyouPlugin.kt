@@ -89,14 +89,14 @@ class QiqiyouPlugin : IYSLoginPlugin, IYSPayPlugin ,  IYSDataPlugin {
         val roleLevel: String = playerData.getString("roleLevel")
         val vipLevel: String = playerData.getString("vipLevel")
 
-        val data2 = PayInfo<Any>()
+        val payInfo = PayInfo<Any>()
         // cost_num is multiplied by 100 to give fen, so 6 becomes 600.
-        data2.setAmount(costNum * 100) // 单位为分
-        data2.setProductId(chargeid.toString()) // 游戏产品id
-        data2.setProductName(goodsName) // 游戏产品名称
-        data2.setCount(1) // 游戏产品个数
-        data2.setProductDesc(goodsName) // 游戏产品描述
-        data2.setExtraInfo(order) // sdk服务器回调的时候带过去。cp自己根据业务需求设置
+        payInfo.setAmount(costNum * 100) // 单位为分
+        payInfo.setProductId(chargeid.toString()) // 游戏产品id
+        payInfo.setProductName(goodsName) // 游戏产品名称
+        payInfo.setCount(1) // 游戏产品个数
+        payInfo.setProductDesc(goodsName) // 游戏产品描述
+        payInfo.setExtraInfo(order) // sdk服务器回调的时候带过去。cp自己根据业务需求设置
         val roleInfo = RoleInfo()
         roleInfo.roleId = roleid // 角色id
         roleInfo.roleName = roleName // 角色名称
@@ -110,11 +110,11 @@ class QiqiyouPlugin : IYSLoginPlugin, IYSPayPlugin ,  IYSDataPlugin {
         roleInfo.partyName = "" // 工会,没有为空
         roleInfo.createTime = 0 // 角色创建时间时间戳 10位
         roleInfo.levelTime = 0// 角色升级时间时间戳 10位
-        data2.setRoleInfo(roleInfo)
+        payInfo.setRoleInfo(roleInfo)
 
         val xmSdk = XmSdk.getInstance()
         // Both callbacks only log, so the payment result is not passed back to the game.
-        xmSdk.pay(context, data2, object : PayCallBack {
+        xmSdk.pay(context, payInfo, object : PayCallBack {
             override fun onSuccess() {
                 showMsg("支付成功")
             }

@@ -291,10 +291,10 @@ public class SecondActivity extends Activity implements IYSListener {
         addContentView(mainView, paramsUI);
 
         //加载加载进度
-        WindowManager.LayoutParams params1 = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
-        params1.gravity = Gravity.BOTTOM | Gravity.RIGHT;
+        WindowManager.LayoutParams paramsPreload = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
+        paramsPreload.gravity = Gravity.BOTTOM | Gravity.RIGHT;
         preloadView = LayoutInflater.from(this).inflate(R.layout.activity_second, null);
-        addContentView(preloadView, params1);
+        addContentView(preloadView, paramsPreload);
 
         // The lookup searches the whole window, so it must come after preloadView is added. bar
         // and tv_show stay null until startGame runs, which makes showLoadProgress depend on it.

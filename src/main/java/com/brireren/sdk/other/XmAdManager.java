@@ -48,11 +48,11 @@ public class XmAdManager {
     public void init(Activity activity, String data) {
         String adData = JsonUtils.getStringValue(data, "ad_params");
 
-        String adParams = JsonUtils.getStringValue(adData, "topon_placementId");
+        String placementId = JsonUtils.getStringValue(adData, "topon_placementId");
         String toponAppId = JsonUtils.getStringValue(adData, "toponAppId");
         String toponAppKey = JsonUtils.getStringValue(adData, "toponAppKey");
 
-        if (TextUtils.isEmpty(adParams) || TextUtils.isEmpty(toponAppId) || TextUtils.isEmpty(toponAppKey)) {
+        if (TextUtils.isEmpty(placementId) || TextUtils.isEmpty(toponAppId) || TextUtils.isEmpty(toponAppKey)) {
             xmHasAd = false;
             return;
         }
@@ -61,7 +61,7 @@ public class XmAdManager {
         //初始化
         AdManager.init(activity, toponAppId, toponAppKey);
         //视频广告初始化
-        AdManager.videoAdInit(activity, adParams);
+        AdManager.videoAdInit(activity, placementId);
     }
 
 
