@@ -339,7 +339,7 @@ public class SecondActivity extends Activity implements IYSListener {
 
     @Override
     public void onLogin() {
-        Log.d("MainActivity", "onLogin");
+        Log.d(TAG, "onLogin");
     }
 
     @Override
@@ -511,7 +511,7 @@ public class SecondActivity extends Activity implements IYSListener {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         XmSdk.getInstance().onActivityResult(requestCode, resultCode, data);
-        Log.d("MainActivity", "onActivityResulte: " + requestCode);
+        Log.d(TAG, "onActivityResulte: " + requestCode);
 
         super.onActivityResult(requestCode, resultCode, data);
     }

@@ -57,9 +57,9 @@ open class TemplateWXEntryActivity : Activity(), IWXAPIEventHandler {
 
     fun onLoginResult(resp: SendAuth.Resp) {
         println(resp)
-        // errCode 0 forwards the returned code; any other result sends an empty string under the
+        // ERR_OK forwards the returned code; any other result sends an empty string under the
         // same "wx" channel.
-        val code: String = if (resp.errCode == 0) resp.code else ""
+        val code: String = if (resp.errCode == BaseResp.ErrCode.ERR_OK) resp.code else ""
         YSSDK.getInstance().loginCallback("wx", code)
         finish()
     }
